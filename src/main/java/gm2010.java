@@ -1,0 +1,78 @@
+import javax.microedition.lcdui.Display;
+
+import zz.LaunchScreen;
+import zz.LaunchListener;
+
+/**
+ * Shows a launch screen first and starts the game only once its listener reports that it has
+ * finished.
+ */
+public class gm2010 extends MMORPGMidlet {
+  private LaunchScreen gameView;
+
+  public gm2010() {
+    try {
+      // Set before show so that the listener callback can reach this midlet through getInstance.
+      instance2 = this;
+      this.gameView = new LaunchScreen(false);
+      this.gameView.setBackgroundColor(0, 16777215);
+      this.gameView.setForegroundColor(0, 16777215);
+      this.gameView.setTextColor(0, 16777215);
+      this.gameView.show(null, new LaunchListener() {
+        public final void onFinish() {
+          gm2010.getInstance().initGame();
+        }
+      }, instance2);
+    } catch (Exception e) {
+      // If the launch screen fails to set up, the app exits.
+      this.notifyDestroyed();
+    }
+
+  }
+
+  public final void initGame() {
+    // Clears the launch screen before the game sets up its own display.
+    Display.getDisplay(this).setCurrent(null);
+    super.old_init();
+
+    try {
+      super.startApp();
+    } catch (Exception e) {
+    }
+
+  }
+
+  /**
+   * isRunBlocked always returns true, so the lifecycle calls here never reach the superclass. The
+   * game starts only through initGame.
+   */
+  public void startApp() {
+    if(!isRunBlocked()) {
+      try {
+        super.startApp();
+      } catch (Exception e) {
+      }
+    }
+
+  }
+
+  public void pauseApp() {
+    if(!isRunBlocked()) {
+      try {
+        super.pauseApp();
+      } catch (Exception e) {
+      }
+    }
+
+  }
+
+  public static boolean isRunBlocked() {
+    return true;
+  }
+
+  private static gm2010 instance2;
+
+  static gm2010 getInstance() {
+    return instance2;
+  }
+}
