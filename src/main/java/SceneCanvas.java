@@ -73,7 +73,7 @@ public class SceneCanvas extends GameUtils {
 		// stops this tick from touching scene state after handover.
 		if (!sceneActive) {
 			releaseImages();
-			MainCanvas.engine = new TractorGameScreen(gameStarted, menuActive);
+			GameCanvas.engine = new TractorGameScreen(gameStarted, menuActive);
 			return;
 		}
 		int speed;
