@@ -17,7 +17,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public GameCanvas()
     {
         // The loop thread starts at once and calls engine.update, so engine must be assigned
-        // before the thread starts.
+        // before the thread starts. Saved progress is read before the first screen uses it.
+        GameUtils.loadRecord();
         engine = new SceneCanvas(200);
         setFullScreenMode(true);
         new Thread(this).start();
