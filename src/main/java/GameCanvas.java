@@ -88,12 +88,12 @@ public class GameCanvas extends Canvas implements Runnable {
                     pointerReady = false;
                     // Corner touches go through keyPressed, so they are ignored while paused,
                     // connected or busy, like real keys.
-                    keyPressed(-21);
+                    keyPressed(-6);
                 }
                 if(pointerReady && inRightZone())
                 {
                     pointerReady = false;
-                    keyPressed(-22);
+                    keyPressed(-7);
                 }
                 engine.update();
                 repaint();
