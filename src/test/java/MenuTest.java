@@ -79,7 +79,7 @@ public class MenuTest {
             }
             Phone.waitForState(keys[keys.length - 1]);
         }
-        Phone.waitForState(12);
+        // The last item opened is about, which -7 leaves.
         Phone.press(-7);
         assertEquals(2, SceneCanvas.state);
     }
