@@ -290,9 +290,15 @@ public abstract class GameUtils {
         byte[] data = bytesOut.toByteArray(); store.addRecord(data, 0, data.length);
         bytesOut.close();
         out.close();
-        store.closeRecordStore();
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        try {
+          if(store != null) {
+            store.closeRecordStore();
+          }
+        } catch (Exception e) {
+        }
       }
     }
 
@@ -350,9 +356,15 @@ public abstract class GameUtils {
       store.setRecord(1, data, 0, data.length);
       bytesOut.close();
       out.close();
-      store.closeRecordStore();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if(store != null) {
+          store.closeRecordStore();
+        }
+      } catch (Exception e) {
+      }
     }
   }
 

@@ -270,6 +270,7 @@ public class SceneCanvas extends GameUtils {
 					headImage = loadImage("head");
 					loadImage("userTip");
 					loadImage("userTip2");
+					slideSpeed = 0;
 					state = 6;
 
 					break;
@@ -396,6 +397,7 @@ public class SceneCanvas extends GameUtils {
 				upImage = null;
 				animOffset = 0;
 				loadTitleImages();
+				fadeAlpha = 255;
 				state = 11;
 			}
 			break;
