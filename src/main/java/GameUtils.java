@@ -24,7 +24,7 @@ public abstract class GameUtils {
   public static boolean connected;
   public static boolean soundEnabled = false;
   public static int progress;
-  public static byte saveValue1, saveValue2, saveValue3;
+  public static byte openLevel, saveValue2, saveValue3;
   public static byte[] buffer = new byte[8];
   public static boolean busy;
   public static boolean unlocked = false;
@@ -259,7 +259,7 @@ public abstract class GameUtils {
       store = RecordStore.openRecordStore("zsy_1", false);
       ByteArrayInputStream bytesIn = new ByteArrayInputStream(store.getRecord(1));
       in = new DataInputStream(bytesIn);
-      saveValue1 = in.readByte();
+      openLevel = in.readByte();
       saveValue2 = in.readByte();
       saveValue3 = in.readByte();
       unlocked = in.readBoolean();
@@ -281,9 +281,9 @@ public abstract class GameUtils {
         store = RecordStore.openRecordStore("zsy_1", true);
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytesOut);
-        saveValue1 = 0; saveValue2 = 0; saveValue3 = 0;
+        openLevel = 0; saveValue2 = 0; saveValue3 = 0;
         unlocked = false;
-        out.writeByte(saveValue1);
+        out.writeByte(openLevel);
         out.writeByte(saveValue2);
         out.writeByte(saveValue3);
         out.writeBoolean(unlocked);
@@ -348,7 +348,7 @@ public abstract class GameUtils {
       store = RecordStore.openRecordStore("zsy_1", false);
       ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(bytesOut);
-      out.writeByte(saveValue1);
+      out.writeByte(openLevel);
       out.writeByte(saveValue2);
       out.writeByte(saveValue3);
       out.writeBoolean(unlocked);

@@ -354,10 +354,10 @@ public class SceneCanvas extends GameUtils {
 			switch (rawKey) {
 			case -5:
 			case -6:
-				System.out.println("openLev=" + saveValue1);
-				// Only scenes up to saveValue1 can start. Higher ones are drawn with the lock icon
+				System.out.println("openLev=" + openLevel);
+				// Only scenes up to openLevel can start. Higher ones are drawn with the lock icon
 				// in render.
-				if (menuActive <= saveValue1) {
+				if (menuActive <= openLevel) {
 					sceneActive = false;
 					gameStarted = true;
 				}
@@ -503,8 +503,8 @@ public class SceneCanvas extends GameUtils {
 			drawImageFrame(getImage("changjing"), 0, 30, 110, 179, 79, menuActive, g);
 			drawImageFrame(getImage("cjmz"), 0, 80, 200, 82, 16, menuActive, g);
 			drawImageFrame(getImage("tiaojian"), 0, 20, 230, 198, 29, menuActive, g);
-			// Scenes past saveValue1 get a lock drawn over the preview.
-			if (menuActive > saveValue1) {
+			// Scenes past openLevel get a lock drawn over the preview.
+			if (menuActive > openLevel) {
 				g.drawImage(getImage("suo"), 80, 115, 0);
 			}
 			if (blinkPhase == 0) {

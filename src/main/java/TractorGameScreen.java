@@ -82,8 +82,8 @@ public class TractorGameScreen extends GameUtils {
 			return;
 		}
 		// Clearing a scene opens the next one in scene select and keeps it in "zsy_1".
-		if (scene < 5 && saveValue1 < scene + 1) {
-			saveValue1 = (byte) (scene + 1);
+		if (scene < 5 && openLevel < scene + 1) {
+			openLevel = (byte) (scene + 1);
 			saveRecord();
 		}
 		resultImage = loadImage("juqingok");

@@ -22,7 +22,7 @@ public class GameScreenTest {
 
     @Test
     public void sceneSelectWrapsStartsOpenScenesOnlyAndGoesBack() throws Exception {
-        GameUtils.saveValue1 = 1;
+        GameUtils.openLevel = 1;
         Phone.sceneSelect();
         Phone.press(-3);
         assertEquals(Phone.colourOf("/Image/suo.png"), Phone.pixel(85, 120));
@@ -38,7 +38,7 @@ public class GameScreenTest {
 
     @Test
     public void clearingASceneOpensTheNextAndKeepsIt() throws Exception {
-        GameUtils.saveValue1 = 0;
+        GameUtils.openLevel = 0;
         Phone.sceneSelect();
         assertTrue(Phone.startsScene());
         TractorGameScreen game = Phone.waitForGame(true, 0);
@@ -46,7 +46,7 @@ public class GameScreenTest {
             Phone.press(Phone.keyFor(game, i % 2 == 0));
         }
         assertEquals(10, game.hits);
-        assertEquals(1, GameUtils.saveValue1);
+        assertEquals(1, GameUtils.openLevel);
         RecordStore store = RecordStore.openRecordStore("zsy_1", false);
         assertEquals(1, store.getRecord(1)[0]);
         store.closeRecordStore();

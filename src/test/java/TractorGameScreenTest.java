@@ -59,10 +59,10 @@ public class TractorGameScreenTest {
 
     @Test
     public void clearingSavesTheNextSceneAndTheStoryGoesOn() throws Exception {
-        GameUtils.saveValue1 = 0;
+        GameUtils.openLevel = 0;
         TractorGameScreen screen = new TractorGameScreen(false, 2);
         clear(screen);
-        assertEquals(3, GameUtils.saveValue1);
+        assertEquals(3, GameUtils.openLevel);
         RecordStore store = RecordStore.openRecordStore("zsy_1", false);
         assertEquals(3, store.getRecord(1)[0]);
         store.closeRecordStore();
@@ -70,21 +70,21 @@ public class TractorGameScreenTest {
         Phone.waitForGame(false, 3);
 
         clear(new TractorGameScreen(false, 1));
-        assertEquals(3, GameUtils.saveValue1);
+        assertEquals(3, GameUtils.openLevel);
 
         screen = new TractorGameScreen(true, 4);
         clear(screen);
-        assertEquals(5, GameUtils.saveValue1);
+        assertEquals(5, GameUtils.openLevel);
         screen.handleKey(-5);
         assertEquals(7, SceneCanvas.state);
     }
 
     @Test
     public void theLastSceneEndsTheStory() {
-        GameUtils.saveValue1 = 5;
+        GameUtils.openLevel = 5;
         TractorGameScreen screen = new TractorGameScreen(false, 5);
         clear(screen);
-        assertEquals(5, GameUtils.saveValue1);
+        assertEquals(5, GameUtils.openLevel);
         screen.handleKey(-5);
         assertTrue(GameCanvas.engine instanceof SceneCanvas);
         assertEquals(2, SceneCanvas.state);
