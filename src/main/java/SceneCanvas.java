@@ -27,7 +27,7 @@ public class SceneCanvas extends GameUtils {
 	private Image borderImage;
 	private Image upImage;
 	private Image aboutImage;
-	private int menuActive = 0;
+	private int menuIndex = 0;
 	private boolean sceneActive = true;
 	private int maxIndex = 5;
 	public static int state;
@@ -73,7 +73,7 @@ public class SceneCanvas extends GameUtils {
 		// stops this tick from touching scene state after handover.
 		if (!sceneActive) {
 			releaseImages();
-			GameCanvas.engine = new TractorGameScreen(gameStarted, menuActive);
+			GameCanvas.engine = new TractorGameScreen(gameStarted, menuIndex);
 			return;
 		}
 		int speed;
@@ -226,7 +226,7 @@ public class SceneCanvas extends GameUtils {
 			if (animOffset >= screenWidth - slideSpeed) {
 				slideSpeed = 0;
 				animOffset = 0;
-				menuActive = 0;
+				menuIndex = 0;
 				state = 7;
 			}
 		}
@@ -259,7 +259,7 @@ public class SceneCanvas extends GameUtils {
 			case -5:
 				// Menu order: 0 new game, 1 scene select, 2 sound, 3 help, 4 about, 5 quit. It
 				// must match the cursor rows in render.
-				switch (menuActive) {
+				switch (menuIndex) {
 				case 0:
 					gameStarted = false;
 					sceneActive = false;
@@ -301,14 +301,14 @@ public class SceneCanvas extends GameUtils {
 				return;
 			case -2:
 				// The cursor wraps between 0 and maxIndex in both directions.
-				menuActive++;
-				if (menuActive > maxIndex)
-					menuActive = 0;
+				menuIndex++;
+				if (menuIndex > maxIndex)
+					menuIndex = 0;
 				break;
 			case -1:
-				menuActive--;
-				if (menuActive < 0)
-					menuActive = maxIndex;
+				menuIndex--;
+				if (menuIndex < 0)
+					menuIndex = maxIndex;
 				break;
 			default:
 				return;
@@ -357,28 +357,28 @@ public class SceneCanvas extends GameUtils {
 				System.out.println("openLev=" + openLevel);
 				// Only scenes up to openLevel can start. Higher ones are drawn with the lock icon
 				// in render.
-				if (menuActive <= openLevel) {
+				if (menuIndex <= openLevel) {
 					sceneActive = false;
 					gameStarted = true;
 				}
 				break;
 			case -3:
 				// Scene choice wraps over the fixed range 0 to 5.
-				menuActive--;
-				if (menuActive < 0) {
-					menuActive = 5;
+				menuIndex--;
+				if (menuIndex < 0) {
+					menuIndex = 5;
 				}
 				break;
 			case -4:
-				menuActive++;
-				if (menuActive > 5) {
-					menuActive = 0;
+				menuIndex++;
+				if (menuIndex > 5) {
+					menuIndex = 0;
 				}
 				break;
 			case -7:
 				headImage = null;
 				sceneBackground = null;
-				menuActive = 0;
+				menuIndex = 0;
 				loadTitleImages();
 				state = 2;
 			}
@@ -464,7 +464,7 @@ public class SceneCanvas extends GameUtils {
 			// 背景图片
 			g.drawImage(background, 0, 0, 0);
 			// The cursor row is 26 px apart. For example, item 3 is drawn at y = 102 + 78 = 180.
-			drawImageFrame(cursorImage, blinkPhase, 135, 102 + menuActive * 26, 25, 25, 0, g);
+			drawImageFrame(cursorImage, blinkPhase, 135, 102 + menuIndex * 26, 25, 25, 0, g);
 			break;
 		case 3:
 			g.drawImage(menuBackground, 0, 0, 0);
@@ -495,16 +495,16 @@ public class SceneCanvas extends GameUtils {
 			break;
 		case 6:
 			g.drawImage(background, 0 - animOffset, 0, 0);
-			drawImageFrame(cursorImage, blinkPhase, 115 - animOffset, 102 + menuActive * 17, 29, 32, 0, g);
+			drawImageFrame(cursorImage, blinkPhase, 115 - animOffset, 102 + menuIndex * 17, 29, 32, 0, g);
 			g.drawImage(sceneBackground, screenWidth - animOffset, 0, 0);
 			break;
 		case 7:
 			g.drawImage(sceneBackground, 0, 0, 0);
-			drawImageFrame(getImage("changjing"), 0, 30, 110, 179, 79, menuActive, g);
-			drawImageFrame(getImage("cjmz"), 0, 80, 200, 82, 16, menuActive, g);
-			drawImageFrame(getImage("tiaojian"), 0, 20, 230, 198, 29, menuActive, g);
+			drawImageFrame(getImage("changjing"), 0, 30, 110, 179, 79, menuIndex, g);
+			drawImageFrame(getImage("cjmz"), 0, 80, 200, 82, 16, menuIndex, g);
+			drawImageFrame(getImage("tiaojian"), 0, 20, 230, 198, 29, menuIndex, g);
 			// Scenes past openLevel get a lock drawn over the preview.
-			if (menuActive > openLevel) {
+			if (menuIndex > openLevel) {
 				g.drawImage(getImage("suo"), 80, 115, 0);
 			}
 			if (blinkPhase == 0) {
@@ -520,8 +520,8 @@ public class SceneCanvas extends GameUtils {
 			break;
 		case 8:
 			g.drawImage(introBackground, 0, 0, 0);
-			drawImageFrame(headImage, menuActive, 5, 60, 40, 47, 0, g);
-			drawImageFrame(nameImage, 0, 5, 110, 49, 13, menuActive, g);
+			drawImageFrame(headImage, menuIndex, 5, 60, 40, 47, 0, g);
+			drawImageFrame(nameImage, 0, 5, 110, 49, 13, menuIndex, g);
 			drawImageFrame(titleImage, 0, 50, 30, 57, 15, 1, g);
 			drawImageFrame(titleImage, 0, 178, 286, 57, 15, 0, g);
 			g.setColor(0xffffff);
@@ -551,7 +551,7 @@ public class SceneCanvas extends GameUtils {
 			break;
 		case 11:
 			g.drawImage(background, 0, 0, 0);
-			drawImageFrame(cursorImage, blinkPhase, 135, 102 + menuActive * 26, 25, 25, 0, g);
+			drawImageFrame(cursorImage, blinkPhase, 135, 102 + menuIndex * 26, 25, 25, 0, g);
 			drawFadedImage(fadeAlpha, transitionBuffer, g);
 			break;
 		case 12:
