@@ -9,7 +9,7 @@ public class MMORPGMidlet extends MIDlet
 
     public MMORPGMidlet() { }
 
-    public void old_init()
+    public void init()
     {
         running = true;
         canvas = new GameCanvas();
@@ -17,7 +17,7 @@ public class MMORPGMidlet extends MIDlet
     }
 
     /**
-     * canvas is only created by old_init, so that must run before startApp or the display is given
+     * canvas is only created by init, so that must run before startApp or the display is given
      * null.
      */
     public void startApp()
@@ -33,7 +33,7 @@ public class MMORPGMidlet extends MIDlet
     public static void quit()
     {
         // Clearing running first lets the canvas thread leave its loop; instance must be non-null
-        // here, so quit only works after old_init.
+        // here, so quit only works after init.
         running = false;
         instance.destroyApp(true);
         instance.notifyDestroyed();

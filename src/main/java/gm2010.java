@@ -8,21 +8,21 @@ import zz.LaunchListener;
  * finished.
  */
 public class gm2010 extends MMORPGMidlet {
-  private LaunchScreen gameView;
+  private LaunchScreen launchScreen;
 
   public gm2010() {
     try {
       // Set before show so that the listener callback can reach this midlet through getInstance.
-      instance2 = this;
-      this.gameView = new LaunchScreen(false);
-      this.gameView.setBackgroundColor(0, 16777215);
-      this.gameView.setForegroundColor(0, 16777215);
-      this.gameView.setTextColor(0, 16777215);
-      this.gameView.show(null, new LaunchListener() {
+      midlet = this;
+      this.launchScreen = new LaunchScreen(false);
+      this.launchScreen.setBackgroundColor(0, 16777215);
+      this.launchScreen.setForegroundColor(0, 16777215);
+      this.launchScreen.setTextColor(0, 16777215);
+      this.launchScreen.show(null, new LaunchListener() {
         public final void onFinish() {
           gm2010.getInstance().initGame();
         }
-      }, instance2);
+      }, midlet);
     } catch (Exception e) {
       // If the launch screen fails to set up, the app exits.
       this.notifyDestroyed();
@@ -33,7 +33,7 @@ public class gm2010 extends MMORPGMidlet {
   public final void initGame() {
     // Clears the launch screen before the game sets up its own display.
     Display.getDisplay(this).setCurrent(null);
-    super.old_init();
+    super.init();
 
     try {
       super.startApp();
@@ -70,9 +70,9 @@ public class gm2010 extends MMORPGMidlet {
     return true;
   }
 
-  private static gm2010 instance2;
+  private static gm2010 midlet;
 
   static gm2010 getInstance() {
-    return instance2;
+    return midlet;
   }
 }
