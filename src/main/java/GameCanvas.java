@@ -34,21 +34,21 @@ public class GameCanvas extends Canvas implements Runnable {
         if(GameUtils.busy) GameUtils.drawWaitBox(g);
     }
 
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
         if(!GameUtils.paused && !GameUtils.connected && !GameUtils.busy)
-            engine.handleKey(i);
+            engine.handleKey(keyCode);
     }
 
-    public final void keyReleased(int i) { }
+    public final void keyReleased(int keyCode) { }
 
-    public final void pointerPressed(int i, int j)
+    public final void pointerPressed(int x, int y)
     {
-        pointerX = i;
-        pointerY = j;
+        pointerX = x;
+        pointerY = y;
     }
 
-    public final void pointerReleased(int i, int j)
+    public final void pointerReleased(int x, int y)
     {
         pointerX = -1;
         pointerY = -1;

@@ -706,11 +706,11 @@ public class SceneCanvas extends GameUtils {
 			img = null;
 			img = (Image) imageCache.get(name);
 			if (img == null) {
-				imageCache.put(name, loadImage2(name));
+				imageCache.put(name, loadImageFile(name));
 				img = (Image) imageCache.get(name);
 			}
 		} catch (Exception e) {
-			img = loadImage2(name);
+			img = loadImageFile(name);
 		}
 		return img;
 	}
@@ -719,7 +719,7 @@ public class SceneCanvas extends GameUtils {
 	 * Only "bg" is read from the resource root; every other name is read from /Image/. A missing
 	 * file is logged and yields null instead of an exception.
 	 */
-	private static Image loadImage2(String name) {
+	private static Image loadImageFile(String name) {
 		Image img = null;
 		try {
 			if (name.equals("bg")) {
