@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -84,11 +85,11 @@ public abstract class GameUtils {
    */
   public static int mapKeyCode(int keyCode) {
     switch (keyCode) {
-      case 50: return -1;
-      case 52: return -3;
-      case 53: return -5;
-      case 54: return -4;
-      case 56: return -2;
+      case Canvas.KEY_NUM2: return -1;
+      case Canvas.KEY_NUM4: return -3;
+      case Canvas.KEY_NUM5: return -5;
+      case Canvas.KEY_NUM6: return -4;
+      case Canvas.KEY_NUM8: return -2;
     }
     return keyCode;
   }
@@ -99,15 +100,14 @@ public abstract class GameUtils {
 
   /**
    * Draws one cell of a sprite sheet laid out in a grid of width by height cells. The image is
-   * shifted left by frame cells and up by row cells under a clip of one cell. Anchor 20 is
-   * TOP|LEFT. The clip afterwards is reset to the full screen size at the old origin, not to the
-   * earlier clip size.
+   * shifted left by frame cells and up by row cells under a clip of one cell. The clip afterwards
+   * is reset to the full screen size at the old origin, not to the earlier clip size.
    */
   public static final void drawImageFrame(Image image, int frame, int x, int y, int width, int height, int row, Graphics g) {
     int clipX = g.getClipX();
     int clipY = g.getClipY();
     g.setClip(x, y, width, height);
-    g.drawImage(image, x - frame * width, y - row * height, 20);
+    g.drawImage(image, x - frame * width, y - row * height, Graphics.TOP | Graphics.LEFT);
     g.setClip(clipX, clipY, screenWidth, screenHeight);
   }
 
