@@ -315,7 +315,7 @@ public abstract class GameUtils {
     int[] pixels = new int[image.getWidth() * image.getHeight()];
 
     for(int i = 0; i < pixels.length; ++i) {
-      pixels[i] = pixels[i] & 16777215 | alpha << 24;
+      pixels[i] = pixels[i] & 0xffffff | alpha << 24;
     }
 
     g.drawRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight(), true);
@@ -330,7 +330,7 @@ public abstract class GameUtils {
     int[] pixels = new int[image.getWidth() * image.getHeight()];
 
     for(int i = 0; i < pixels.length; ++i) {
-      pixels[i] = pixels[i] & 16777215 | alpha << 24;
+      pixels[i] = pixels[i] & 0xffffff | alpha << 24;
     }
 
     g.drawRGB(pixels, 0, image.getWidth(), x, y, width, height, true);
@@ -369,7 +369,7 @@ public abstract class GameUtils {
   }
 
   public static void drawWaitBox(Graphics g) {
-    g.setColor(16777215);
+    g.setColor(0xffffff);
     g.drawRect(20, 40, 130, 40);
     g.drawString("正在验证请稍候", 25, 50, 0);
   }
@@ -380,9 +380,9 @@ public abstract class GameUtils {
    */
   public static void drawProgressBar(Graphics g) {
     int i = 0;
-    g.setColor(16777215);
+    g.setColor(0xffffff);
     g.drawRect(20, 170, 133, 5);
-    g.setColor(16711680);
+    g.setColor(0xff0000);
     for(i = 0; i < progress; ++i) {
       g.fillRect(21 + i * 4, 171, 3, 4);
     }

@@ -15,9 +15,9 @@ public class gm2010 extends MMORPGMidlet {
       // Set before show so that the listener callback can reach this midlet through getInstance.
       midlet = this;
       this.launchScreen = new LaunchScreen(false);
-      this.launchScreen.setBackgroundColor(0, 16777215);
-      this.launchScreen.setForegroundColor(0, 16777215);
-      this.launchScreen.setTextColor(0, 16777215);
+      this.launchScreen.setBackgroundColor(0, 0xffffff);
+      this.launchScreen.setForegroundColor(0, 0xffffff);
+      this.launchScreen.setTextColor(0, 0xffffff);
       this.launchScreen.show(null, new LaunchListener() {
         public final void onFinish() {
           gm2010.getInstance().initGame();
