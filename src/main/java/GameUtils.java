@@ -71,7 +71,10 @@ public abstract class GameUtils {
           midiPlayer.stop();
           midiPlayer.close();
         }
-        midiPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(new StringBuffer("/SFX/").append(name).append(".mid").toString()), "audio/midi"); midiPlayer.setLoopCount(-1); midiPlayer.prefetch(); midiPlayer.start();
+        midiPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/SFX/" + name + ".mid"), "audio/midi");
+        midiPlayer.setLoopCount(-1);
+        midiPlayer.prefetch();
+        midiPlayer.start();
       } catch(Exception e) {
         e.printStackTrace();
       }
@@ -133,21 +136,24 @@ public abstract class GameUtils {
     if(!name.equals("bg") && !name.equals("bg2") && !name.equals("check1") && !name.equals("check2") && !name.equals("check3")) {
       if(!name.equals("check1zi") && !name.equals("check2zi") && !name.equals("check3zi") && !name.equals("chongshi") && !name.equals("juqingok") && !name.equals("juqinglose") && !name.equals("goumaidj") && !name.equals("goumaisb") && !name.equals("sendOK") && !name.equals("sendNum")) {
         try {
-          return Image.createImage(new StringBuffer("/Image/").append(name).append(".png").toString());
-        } catch (Exception e) { e.printStackTrace();
+          return Image.createImage("/Image/" + name + ".png");
+        } catch (Exception e) {
+          e.printStackTrace();
           return null;
         }
       } else {
         try {
-          return Image.createImage(new StringBuffer("/").append(name).append(".png").toString());
-        } catch (Exception e) { e.printStackTrace();
+          return Image.createImage("/" + name + ".png");
+        } catch (Exception e) {
+          e.printStackTrace();
           return null;
         }
       }
     } else {
       try {
-        return Image.createImage(new StringBuffer("/").append(name).append(".png").toString());
-      } catch (Exception e) { e.printStackTrace();
+        return Image.createImage("/" + name + ".png");
+      } catch (Exception e) {
+        e.printStackTrace();
         return null;
       }
     }
@@ -254,11 +260,10 @@ public abstract class GameUtils {
     RecordStore store = null;
     boolean loaded = false;
 
-    DataInputStream in;
     try {
       store = RecordStore.openRecordStore("zsy_1", false);
       ByteArrayInputStream bytesIn = new ByteArrayInputStream(store.getRecord(1));
-      in = new DataInputStream(bytesIn);
+      DataInputStream in = new DataInputStream(bytesIn);
       openLevel = in.readByte();
       saveValue2 = in.readByte();
       saveValue3 = in.readByte();
@@ -287,7 +292,8 @@ public abstract class GameUtils {
         out.writeByte(saveValue2);
         out.writeByte(saveValue3);
         out.writeBoolean(unlocked);
-        byte[] data = bytesOut.toByteArray(); store.addRecord(data, 0, data.length);
+        byte[] data = bytesOut.toByteArray();
+        store.addRecord(data, 0, data.length);
         bytesOut.close();
         out.close();
       } catch (Exception e) {
@@ -302,7 +308,7 @@ public abstract class GameUtils {
       }
     }
 
-    System.out.println(new StringBuffer("over is ").append(buffer).toString());
+    System.out.println("over is " + buffer);
   }
 
   /**
@@ -379,11 +385,10 @@ public abstract class GameUtils {
    * 33 steps.
    */
   public static void drawProgressBar(Graphics g) {
-    int i = 0;
     g.setColor(0xffffff);
     g.drawRect(20, 170, 133, 5);
     g.setColor(0xff0000);
-    for(i = 0; i < progress; ++i) {
+    for(int i = 0; i < progress; ++i) {
       g.fillRect(21 + i * 4, 171, 3, 4);
     }
   }

@@ -703,7 +703,6 @@ public class SceneCanvas extends GameUtils {
 	private static Image getImage(String name) {
 		Image img = null;
 		try {
-			img = null;
 			img = (Image) imageCache.get(name);
 			if (img == null) {
 				imageCache.put(name, loadImageFile(name));
