@@ -34,7 +34,7 @@ public class SceneCanvas extends GameUtils {
 	private int animOffset;
 	private int slidePosition;
 	private int slideSpeed = 1;
-	public static boolean gameStarted;
+	public static boolean singleScene;
 	private int introOffset;
 	private boolean blinkOn;
 	private int fadeAlpha = 255;
@@ -73,7 +73,7 @@ public class SceneCanvas extends GameUtils {
 		// stops this tick from touching scene state after handover.
 		if (!sceneActive) {
 			releaseImages();
-			GameCanvas.engine = new TractorGameScreen(gameStarted, menuIndex);
+			GameCanvas.engine = new TractorGameScreen(singleScene, menuIndex);
 			return;
 		}
 		int speed;
@@ -261,7 +261,7 @@ public class SceneCanvas extends GameUtils {
 				// must match the cursor rows in render.
 				switch (menuIndex) {
 				case 0:
-					gameStarted = false;
+					singleScene = false;
 					sceneActive = false;
 					break;
 				case 1:
@@ -359,7 +359,7 @@ public class SceneCanvas extends GameUtils {
 				// in render.
 				if (menuIndex <= openLevel) {
 					sceneActive = false;
-					gameStarted = true;
+					singleScene = true;
 				}
 				break;
 			case -3:
@@ -386,7 +386,7 @@ public class SceneCanvas extends GameUtils {
 		case 8:
 			if (rawKey == -7) {
 				sceneActive = false;
-				gameStarted = true;
+				singleScene = true;
 			}
 			break;
 		case 9:

@@ -11,7 +11,7 @@ public class TractorGameScreen extends GameUtils {
 	private static final int[] spotKeys = { -1, -3, -5, -4, -2 };
 	private static final int[] spotX = { 100, 30, 100, 170, 100 };
 	private static final int[] spotY = { 70, 140, 140, 140, 210 };
-	boolean gameStarted;
+	boolean singleScene;
 	int scene;
 	int target;
 	int hits;
@@ -20,11 +20,11 @@ public class TractorGameScreen extends GameUtils {
 	private Image retryImage = null;// chongshi
 
 	/**
-	 * gameStarted is true when the scene was picked in scene select and false in the story game,
+	 * singleScene is true when the scene was picked in scene select and false in the story game,
 	 * which goes on from scene to scene.
 	 */
-	public TractorGameScreen(boolean gameStarted, int scene) {
-		this.gameStarted = gameStarted;
+	public TractorGameScreen(boolean singleScene, int scene) {
+		this.singleScene = singleScene;
 		this.scene = scene;
 		resetCounters();
 		target = randomInt(5);
@@ -50,10 +50,10 @@ public class TractorGameScreen extends GameUtils {
 		int rawKey = mapKeyCode(keyCode);
 		if (isOver()) {
 			// After a clear the story game goes on to the next scene; after a loss -5 retries.
-			if (hits == 10 && !gameStarted && scene < 5) {
+			if (hits == 10 && !singleScene && scene < 5) {
 				GameCanvas.engine = new TractorGameScreen(false, scene + 1);
 			} else if (misses == 3 && rawKey == -5) {
-				GameCanvas.engine = new TractorGameScreen(gameStarted, scene);
+				GameCanvas.engine = new TractorGameScreen(singleScene, scene);
 			} else {
 				back();
 			}
@@ -106,7 +106,7 @@ public class TractorGameScreen extends GameUtils {
 
 	// Back to scene select where the scene was picked there, else to the main menu.
 	private void back() {
-		GameCanvas.engine = new SceneCanvas(gameStarted ? 7 : 2);
+		GameCanvas.engine = new SceneCanvas(singleScene ? 7 : 2);
 	}
 
 	public final void render(Graphics g) {

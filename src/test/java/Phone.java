@@ -112,7 +112,7 @@ class Phone {
         waitFor("the game screen", () -> GameCanvas.engine instanceof TractorGameScreen);
         draw();
         TractorGameScreen game = (TractorGameScreen) GameCanvas.engine;
-        assertEquals(pickedInSceneSelect, game.gameStarted);
+        assertEquals(pickedInSceneSelect, game.singleScene);
         assertEquals(scene, game.scene);
         return game;
     }
