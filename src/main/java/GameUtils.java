@@ -20,7 +20,7 @@ public abstract class GameUtils {
   public static int screenWidth = 240;
   public static int screenHeight = 320;
   public static int stepCount;
-  public static int charCount, textUnit;
+  public static int charCount, textPage;
   public static boolean paused;
   public static boolean connected;
   public static boolean soundEnabled = false;
@@ -56,7 +56,7 @@ public abstract class GameUtils {
   }
 
   public static void resetCounters() {
-    stepCount = charCount = textUnit = 0;
+    stepCount = charCount = textPage = 0;
   }
 
   /**
@@ -206,9 +206,9 @@ public abstract class GameUtils {
 
   // Returns 2 when the whole text is shown, 1 when the current page is full, else 0.
   public static final byte drawText(Graphics g, String text, int lineLength, int lineCount, int x, int y, int lineHeight) {
-    // Page start in text. For example, with lineLength 10, lineCount 3 and textUnit 2, the page
+    // Page start in text. For example, with lineLength 10, lineCount 3 and textPage 2, the page
     // starts at offset 60.
-    int offset = textUnit * lineCount * lineLength;
+    int offset = textPage * lineCount * lineLength;
     // Chooses how many full lines come before the partly typed one. For example, charCount 23 with
     // lineLength 10 gives case 2: two full lines, then 3 characters. charCount 0 gives case 0 and
     // draws nothing. Pages of more than six lines are not drawn.

@@ -36,11 +36,11 @@ public class GameUtilsTest {
         String text = "abcdefghijkl";
         int[][] unitCountResult = { { 0, 3, 0 }, { 0, 6, 0 }, { 0, 8, 1 }, { 1, 2, 0 }, { 1, 4, 2 } };
         for (int[] c : unitCountResult) {
-            GameUtils.textUnit = c[0];
+            GameUtils.textPage = c[0];
             GameUtils.charCount = c[1];
             assertEquals(c[2], GameUtils.drawText(g, text, 4, 2, 0, 0, 12));
         }
-        GameUtils.textUnit = 1;
+        GameUtils.textPage = 1;
         GameUtils.charCount = 8;
         assertEquals(2, GameUtils.drawText(g, text + "mnop", 4, 2, 0, 0, 12));
         GameUtils.resetCounters();
